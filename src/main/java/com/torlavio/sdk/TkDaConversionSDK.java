@@ -11,6 +11,7 @@ import com.torlavio.sdk.verify.UToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -75,20 +76,27 @@ public class TkDaConversionSDK {
 
     //支付
     public void pay(double money,int num){
-
+        Map<String,Object> map = new HashMap<>();
+        map.put("money",money);
+        map.put("num",num);
+        customEvent("sdk_report_pay",new JSONObject(map));
     }
     public void buy(String item,int itemNumber,double virtualCurrencyAmount){
-
+        Map<String,Object> map = new HashMap<>();
+        map.put("item",item);
+        map.put("itemNumber",itemNumber);
+        map.put("virtualCurrencyAmount",virtualCurrencyAmount);
+        customEvent("sdk_report_buy",new JSONObject(map));
     }
     //任务 关卡
     public void startLevel(String level){
-
+        customEvent("sdk_report_start_level",new JSONObject(Collections.singletonMap("level",level)));
     }
     public void failLevel(String level){
-
+        customEvent("sdk_report_fail_level",new JSONObject(Collections.singletonMap("level",level)));
     }
     public void finishLevel(String level){
-
+        customEvent("sdk_report_finish_level",new JSONObject(Collections.singletonMap("level",level)));
     }
     //自定义
     public void customEvent(String eventName,Map<String,String> map){
@@ -114,7 +122,7 @@ public class TkDaConversionSDK {
     }
     //升级
     public void levelup(int num){
-
+        customEvent("sdk_report_levelup",new JSONObject(Collections.singletonMap("num",num)));
     }
 
     //sdk 入口

@@ -33,7 +33,7 @@ public class ExampleHost {
         ShadowLooper.idleMainLooper();
     }
 
-    private static SDKParams params(String... keysAndValues) {
+    static SDKParams params(String... keysAndValues) {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             map.put(keysAndValues[i], keysAndValues[i + 1]);

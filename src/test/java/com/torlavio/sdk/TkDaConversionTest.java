@@ -1,14 +1,12 @@
 package com.torlavio.sdk;
 
+import static com.torlavio.sdk.ExampleHost.params;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,7 +29,7 @@ public class TkDaConversionTest {
     }
 
     @Test
-    public void startSetsChannelRegisterTimeAndAutoTrack() throws Exception {
+    public void startSetsChannelRegisterTimeAndAutoTrack() {
         start("TKDA_APPID", "app", "TKDA_SERVEL_URL", "http://localhost:8991", "TKDA_CHANNEL", "google");
         plugin.reportEvent("e", new JSONObject());
         assertEquals("[user_set {\"Channel\":\"google\"}, user_setOnce {\"RegisterTime\":\"TIME\"}, autoTrack "
@@ -55,6 +53,26 @@ public class TkDaConversionTest {
         MARSDK.getInstance().onResult(5, "other");
         MARSDK.getInstance().onResult(4, "login");
         assertEquals("[track sdk_report_login_success {\"Channel\":\"google\"}]", records().toString());
+    }
+
+    @Test
+    public void buyPurchaseAndLevelUpTrackTheirValues() {
+        plugin.buy(params("targetID", "sword", "targetCount", "2", "amount", "300"));
+        plugin.purchase(params("price", "6", "productCount", "1"));
+        plugin.levelUp(params("levelup", "12"));
+        assertEquals("[track sdk_report_buy {\"Channel\":\"google\",\"itemNumber\":2,\"item\":\"sword\",\"virtualCurrencyAmount\":300}, "
+                + "track sdk_report_pay {\"Channel\":\"google\",\"money\":6,\"num\":1}, "
+                + "track sdk_report_levelup {\"Channel\":\"google\",\"num\":12}]", records().toString());
+    }
+
+    @Test
+    public void taskTracksTheFirstLevelKeyOnly() {
+        plugin.task(params("startLevel", "1-1", "finishLevel", "1-1"));
+        plugin.task(params("failLevel", "1-2"));
+        plugin.task(params("finishLevel", "1-3"));
+        assertEquals("[track sdk_report_start_level {\"Channel\":\"google\",\"level\":\"1-1\"}, "
+                + "track sdk_report_fail_level {\"Channel\":\"google\",\"level\":\"1-2\"}, "
+                + "track sdk_report_finish_level {\"Channel\":\"google\",\"level\":\"1-3\"}]", records().toString());
     }
 
     @Test
@@ -83,14 +101,6 @@ public class TkDaConversionTest {
         MARSDK.getInstance().setApplication(RuntimeEnvironment.getApplication());
         TkDaConversionSDK.getInstance().initSDKInApplication(params(settings));
         return new TkDaConversion(Robolectric.buildActivity(Activity.class).get());
-    }
-
-    private static SDKParams params(String... keysAndValues) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return new SDKParams(map);
     }
 
     /** What the ThinkingData stand-in reports for app "app" at its URL. */
