@@ -40,8 +40,8 @@ public class TkDaConversion implements IAction {
 		int num = params.getInt("targetCount");
 		// The amount is read as int and widened to double by buy, so fractional values cannot
 		// arrive through this path.
-		int CostAmount = params.getInt("amount");
-		TkDaConversionSDK.getInstance().buy(item,num,CostAmount);
+		int costAmount = params.getInt("amount");
+		TkDaConversionSDK.getInstance().buy(item,num,costAmount);
 	}
 
 	@Override
