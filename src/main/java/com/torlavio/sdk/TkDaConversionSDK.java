@@ -104,7 +104,7 @@ public class TkDaConversionSDK {
             return;
         }
 
-        JSONObject jsonObject = getThinkingDatEventParam(map);
+        JSONObject jsonObject = getThinkingDataEventParam(map);
         customEvent(eventName,jsonObject);
     }
 
@@ -223,7 +223,7 @@ public class TkDaConversionSDK {
             JSONObject jsonObjectOnce = new JSONObject();
             // user_setOnce keeps the first value, so this records the first init time, e.g.
             // "2000-01-31 08:05:09.123", not the latest.
-            jsonObjectOnce.put("RegisterTime", getTodayData("yyyy-MM-dd HH:mm:ss.SSS"));
+            jsonObjectOnce.put("RegisterTime", getTodayDate("yyyy-MM-dd HH:mm:ss.SSS"));
 
             thinkingAnalyticsSDK.user_setOnce(jsonObjectOnce);
         } catch (JSONException e) {
@@ -231,7 +231,7 @@ public class TkDaConversionSDK {
         }
     }
 
-    public String getTodayData(String format) {
+    public String getTodayDate(String format) {
         // A new formatter per call, since SimpleDateFormat is not thread-safe to share.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.CHINA);
         return simpleDateFormat.format(new Date(System.currentTimeMillis()));
@@ -240,7 +240,7 @@ public class TkDaConversionSDK {
     /**
      * Values are copied as strings, so numbers arrive in tracking as text.
      */
-    public JSONObject getThinkingDatEventParam(Map<String,String> map){
+    public JSONObject getThinkingDataEventParam(Map<String,String> map){
 
         // The field is replaced on each call; a returned object is not reused by the next call.
         if (thinkingDataJsonObject != null){
