@@ -104,8 +104,7 @@ public class TkDaConversionSDK {
             return;
         }
 
-        JSONObject jsonObject = getThinkingDataEventParam(map);
-        customEvent(eventName,jsonObject);
+        customEvent(eventName,getThinkingDataEventParam(map));
     }
 
     //自定义
@@ -243,10 +242,6 @@ public class TkDaConversionSDK {
     public JSONObject getThinkingDataEventParam(Map<String,String> map){
 
         // The field is replaced on each call; a returned object is not reused by the next call.
-        if (thinkingDataJsonObject != null){
-            thinkingDataJsonObject = null;
-        }
-
         thinkingDataJsonObject = new JSONObject();
         try {
             for (String key : map.keySet()){
