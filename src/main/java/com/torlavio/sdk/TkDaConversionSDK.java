@@ -108,15 +108,15 @@ public class TkDaConversionSDK {
     }
 
     //自定义
-    public void customEvent(String eventName,JSONObject map){
+    public void customEvent(String eventName,JSONObject properties){
 
         // Events sent before initialization, or when app id or URL is empty, are discarded rather
         // than queued.
         if(thinkingAnalyticsSDK != null){
-            // map.toString() throws on a null JSONObject, so callers must pass an object, even an
-            // empty one.
-            Log.d(TAG,"track:"+eventName+":"+map.toString());
-            thinkingAnalyticsSDK.track(eventName,map);
+            // properties.toString() throws on a null JSONObject, so callers must pass an object, even
+            // an empty one.
+            Log.d(TAG,"track:"+eventName+":"+properties.toString());
+            thinkingAnalyticsSDK.track(eventName,properties);
         }
     }
     //升级
